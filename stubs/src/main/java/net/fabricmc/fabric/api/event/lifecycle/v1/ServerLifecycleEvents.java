@@ -1,0 +1,13 @@
+// Stand-in for Fabric API's ServerLifecycleEvents (lifecycle v1).
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerLifecycleEvents {
+    public static final Event<ServerStarted> SERVER_STARTED = new Event<>();
+
+    public interface ServerStarted {
+        void onServerStarted(MinecraftServer server);
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Fabric API's PacketSender (networking v1): a type only.
+package net.fabricmc.fabric.api.networking.v1;
+
+public interface PacketSender {}

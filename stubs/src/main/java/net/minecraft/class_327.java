@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's TextRenderer (intermediary class_327): 6 pixels a character; formatting
+// codes take no width.
+package net.minecraft;
+
+public class class_327 {
+    public int method_1727(String text) { return 6 * text.replaceAll("§.", "").length(); }
+}
