@@ -60,7 +60,8 @@ public class MapEditScreen extends class_437 {
         int fw = 120, fh = 18;
 
         boolean isEdit = editIndex >= 0 && editIndex < SiegeConfig.MAPS.size();
-        SiegeConfig.MapEntry m = isEdit ? SiegeConfig.MAPS.get(editIndex) : null;
+        // Once built, the screen's own fields hold the map being edited
+        SiegeConfig.MapEntry m = idField != null ? fromFields() : isEdit ? SiegeConfig.MAPS.get(editIndex) : null;
 
         int baseY = this.field_22790 / 2 - panelH() / 2 + 16;
 
@@ -137,17 +138,8 @@ public class MapEditScreen extends class_437 {
     }
 
     private void saveMap() {
-        String id = idField.method_1882().trim();
-        if (id.isEmpty()) return;
-        SiegeConfig.MapEntry e = new SiegeConfig.MapEntry();
-        e.id          = id;
-        e.displayName = nameField.method_1882().trim();
-        e.enabled     = enabled;
-        e.defenderSpawn = new int[]{iv(defX), iv(defY), iv(defZ)};
-        e.attackerSpawns = new ArrayList<>();
-        for (class_342[] f : atkFields)
-            e.attackerSpawns.add(new int[]{iv(f[0]), iv(f[1]), iv(f[2])});
-        e.lobbyCenter = new int[]{iv(lcX), iv(lcYf), iv(lcZ)};
+        SiegeConfig.MapEntry e = fromFields();
+        if (e.id.isEmpty()) return;
 
         if (editIndex >= 0 && editIndex < SiegeConfig.MAPS.size())
             SiegeConfig.MAPS.set(editIndex, e);
@@ -156,6 +148,20 @@ public class MapEditScreen extends class_437 {
 
         SiegeConfig.save();
         method_25419();
+    }
+
+    /** The map as the screen's fields hold it. */
+    private SiegeConfig.MapEntry fromFields() {
+        SiegeConfig.MapEntry e = new SiegeConfig.MapEntry();
+        e.id          = idField.method_1882().trim();
+        e.displayName = nameField.method_1882().trim();
+        e.enabled     = enabled;
+        e.defenderSpawn = new int[]{iv(defX), iv(defY), iv(defZ)};
+        e.attackerSpawns = new ArrayList<>();
+        for (class_342[] f : atkFields)
+            e.attackerSpawns.add(new int[]{iv(f[0]), iv(f[1]), iv(f[2])});
+        e.lobbyCenter = new int[]{iv(lcX), iv(lcYf), iv(lcZ)};
+        return e;
     }
 
     @Override
