@@ -1,5 +1,6 @@
 package com.landatec.client.gui.screens;
 
+import com.landatec.client.LandaTecClient;
 import com.landatec.client.gui.widgets.SiegeSlotWidget;
 import com.landatec.network.SiegePackets;
 
@@ -46,8 +47,8 @@ public class LoadoutScreen extends class_437 {
     private final Map<Integer, int[]> queueStatus = new HashMap<>();
     private final Map<Integer, Integer> optimisticCounts = new HashMap<>();
 
-    private String lobbyHostName = null;
-    private boolean amHost = false;
+    private String lobbyHostName = LandaTecClient.lobbyHostName;
+    private boolean amHost = LandaTecClient.isHost;
     private boolean hasJoinedLobby = false;
     private boolean hasPicker = false;
 
