@@ -194,7 +194,7 @@ public class LoadoutScreen extends class_437 {
 
             if (below) {
                 pickerY = belowY;
-                if (fullH > belowMax) {
+                if (options.size() > PICKER_MAX_VISIBLE) {
                     // list too tall — scroll mode, just limit visible items
                     pickerScrollOffset = Math.max(0, pickerScrollOffset);
                     // clamp scroll offset so visible items fit
@@ -205,7 +205,7 @@ public class LoadoutScreen extends class_437 {
                 }
             } else {
                 pickerY = aboveY - Math.min(fullH, aboveMax);
-                if (fullH > aboveMax) {
+                if (options.size() > PICKER_MAX_VISIBLE) {
                     pickerScrollOffset = Math.max(0, pickerScrollOffset);
                     int maxScroll = options.size() - PICKER_MAX_VISIBLE;
                     if (pickerScrollOffset > maxScroll) pickerScrollOffset = maxScroll;
