@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_342;
@@ -54,15 +55,22 @@ public abstract class ConsoleTest {
         return screen(name).children().stream().map(w -> plain(w.method_25369().getString())).toList();
     }
 
-    /** The texts that rendering name's screen once draws. */
-    protected List<String> texts(String name) {
+    /** The texts that rendering name's screen once draws, as "text @ x,y". */
+    protected List<String> drawn(String name) {
         class_332 context = new class_332();
         game.player(name).client.makeCurrent();
         screen(name).method_25394(context, -1, -1, 0);
-        return context.texts.stream().map(t -> t.substring(0, t.lastIndexOf(" @ "))).toList();
+        return context.texts;
     }
 
     protected List<String> messages(String name) { return game.player(name).messages; }
+
+    protected class_3222 player(String name) { return game.player(name); }
+
+    /** name's hotbar, each slot as "id xCOUNT" or "empty". */
+    protected List<String> hotbar(String name) {
+        return player(name).method_31548().main.subList(0, 9).stream().map(String::valueOf).toList();
+    }
 
     protected void click(String name, String label) { click(name, label, 0); }
 
