@@ -2,6 +2,7 @@ package com.landatec;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.landatec.client.gui.screens.SpawnSelectScreen;
 import com.landatec.config.SiegeConfig;
 
 import host.GameConsole;
@@ -11,8 +12,11 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
@@ -20,6 +24,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_437;
 
 import org.junit.jupiter.api.BeforeEach;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 /** Starts the mod as the local game console does, in a temporary game dir, and drives it with console lines. */
 public abstract class ConsoleTest {
@@ -90,6 +96,18 @@ public abstract class ConsoleTest {
     protected class_342 field(String name, int nth) {
         return (class_342) screen(name).children().stream().filter(c -> c instanceof class_342).skip(nth).findFirst().orElseThrow();
     }
+
+    /** DEFENDERS or ATTACKERS, as name's spawn select screen shows it (attackers confirm a spawn). */
+    protected String team(String name) {
+        assertInstanceOf(SpawnSelectScreen.class, screen(name));
+        return labels(name).contains("CONFIRM SPAWN") ? "ATTACKERS" : "DEFENDERS";
+    }
+
+    protected long count(String team, String... names) {
+        return Stream.of(names).filter(n -> team(n).equals(team)).count();
+    }
+
+    protected class_2248 block(int x, int y, int z) { return game.server.method_30002().getBlockState(new class_2338(x, y, z)).block(); }
 
     protected static JsonObject config() throws IOException { return JsonParser.parseString(Files.readString(CONFIG)).getAsJsonObject(); }
 

@@ -50,4 +50,15 @@ class MapEditorTest extends ConsoleTest {
         assertEquals(1, lastMap().getAsJsonArray("attacker_spawns").size());
         assertEquals("DEPOT", lastMap().get("display_name").getAsString());
     }
+
+    @Test
+    void mapWithAnEmptyIdIsNotSaved() throws Exception {
+        run("join Alex", "Alex modmenu");
+        click("Alex", "MANAGE MAPS");
+        click("Alex", "+ ADD NEW MAP");
+        type("Alex", 1, "NAMELESS");
+        click("Alex", "SAVE");
+        assertInstanceOf(MapEditScreen.class, screen("Alex"));
+        assertEquals(3, config().getAsJsonArray("maps").size());
+    }
 }
