@@ -18,7 +18,5 @@ public final class class_1799 {
 
     public class_1792 method_7909() { return item == null ? class_7923.AIR : item; }
 
-    public int count() { return method_7960() ? 0 : count; }
-
     @Override public String toString() { return method_7960() ? "empty" : item + " x" + count; }
 }

@@ -15,5 +15,5 @@ public final class class_2170 {
     }
 
     /** RegistrationEnvironment. */
-    public enum class_5364 { ALL, DEDICATED, INTEGRATED }
+    public enum class_5364 { ALL }
 }

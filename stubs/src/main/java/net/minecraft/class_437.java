@@ -6,13 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class class_437 {
-    protected final class_2561 title;
     protected class_310 field_22787;
     public int field_22789, field_22790;
     protected class_327 field_22793;
     private final List<class_339> children = new ArrayList<>();
 
-    protected class_437(class_2561 title) { this.title = title; }
+    protected class_437(class_2561 title) {}
 
     /** As the game does on setScreen: takes the client and window size, clears the widgets and inits. */
     public final void init(class_310 client, int width, int height) {
