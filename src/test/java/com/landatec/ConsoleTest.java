@@ -111,5 +111,5 @@ public abstract class ConsoleTest {
 
     protected static JsonObject config() throws IOException { return JsonParser.parseString(Files.readString(CONFIG)).getAsJsonObject(); }
 
-    protected static String plain(String text) { return text.replaceAll("§.", ""); }
+    protected static String plain(String text) { return GameConsole.plain(text); }
 }

@@ -218,8 +218,14 @@ public class GameConsole {
 
     private static class_2338 pos(String[] w, int i) { return new class_2338(num(w, i), num(w, i + 1), num(w, i + 2)); }
 
-    public static String num(double d) { return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d); }
+    /** A position as "x y z", whole numbers without a decimal point. */
+    public static String xyz(double x, double y, double z) { return num(x) + " " + num(y) + " " + num(z); }
+
+    private static String num(double d) { return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d); }
+
+    /** The text without its formatting codes (§ and the character after it). */
+    public static String plain(String text) { return text.replaceAll("§.", ""); }
 
     /** Prints a line of the host's output; formatting codes are left out. */
-    public static void print(String line) { System.out.println(line.replaceAll("§.", "")); }
+    public static void print(String line) { System.out.println(plain(line)); }
 }

@@ -46,5 +46,5 @@ public class class_1541 {
         }
     }
 
-    @Override public String toString() { return GameConsole.num(x) + " " + GameConsole.num(y) + " " + GameConsole.num(z); }
+    @Override public String toString() { return GameConsole.xyz(x, y, z); }
 }

@@ -39,7 +39,7 @@ public class class_3222 extends class_1309 {
         this.x = x;
         this.y = y;
         this.z = z;
-        show("[teleport] " + GameConsole.num(x) + " " + GameConsole.num(y) + " " + GameConsole.num(z));
+        show("[teleport] " + GameConsole.xyz(x, y, z));
     }
 
     public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {

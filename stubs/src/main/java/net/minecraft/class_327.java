@@ -2,6 +2,8 @@
 // codes take no width.
 package net.minecraft;
 
+import host.GameConsole;
+
 public class class_327 {
-    public int method_1727(String text) { return 6 * text.replaceAll("§.", "").length(); }
+    public int method_1727(String text) { return 6 * GameConsole.plain(text).length(); }
 }

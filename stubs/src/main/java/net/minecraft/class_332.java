@@ -2,6 +2,8 @@
 // drawn are recorded with their position.
 package net.minecraft;
 
+import host.GameConsole;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ public class class_332 {
     public void method_25294(int x1, int y1, int x2, int y2, int color) {}
 
     public int method_51433(class_327 renderer, String text, int x, int y, int color, boolean shadow) {
-        texts.add(text.replaceAll("§.", "") + " @ " + x + "," + y);
+        texts.add(GameConsole.plain(text) + " @ " + x + "," + y);
         return x + renderer.method_1727(text);
     }
 }
