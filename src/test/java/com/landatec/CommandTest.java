@@ -48,6 +48,10 @@ class CommandTest extends ConsoleTest {
     void siegeStartSplitsAllOnlinePlayersIntoTeamsAndOpensTheMapVote() {
         String[] names = {"A", "B", "C", "D", "E"};
         for (String n : names) run("join " + n);
+        // Only an operator forces a match on everyone
+        run("op A", "B /siege start 2", "B /siege map ruins");
+        for (String n : names) assertNull(screen(n));
+        assertEquals(2, messages("B").size());
         run("A /siege start 2");
         for (String n : names) assertInstanceOf(MapVoteScreen.class, screen(n));
         run("tick 600");
@@ -57,7 +61,7 @@ class CommandTest extends ConsoleTest {
 
     @Test
     void siegeStartRefusesAModeOutsideOneToThree() {
-        run("join A", "join B", "A /siege start 4", "A /siege start 0");
+        run("join A", "join B", "op A", "A /siege start 4", "A /siege start 0");
         assertNull(screen("A"));
         assertNull(screen("B"));
         assertEquals(2, messages("A").size());
@@ -69,7 +73,7 @@ class CommandTest extends ConsoleTest {
         run("join A", "join B", "join C", "A /siege map");
         assertEquals(List.of("§6=== AVAILABLE MAPS ===", " §ewarehouse §8- §fWAREHOUSE", " §econstruction §8- §fCONSTRUCTION",
                 " §eruins §8- §fRUINS"), messages("A").subList(0, 4));
-        run("A /siege map ruins");
+        run("op A", "A /siege map ruins");
         for (String n : new String[]{"A", "B", "C"}) {
             assertInstanceOf(SpawnSelectScreen.class, screen(n));
             assertTrue(messages(n).contains("§6[SIEGE] MAP: §fRUINS"));
@@ -80,7 +84,7 @@ class CommandTest extends ConsoleTest {
 
     @Test
     void siegeMapWithAnUnknownIdPrintsAnErrorAndTheList() {
-        run("join A", "A /siege map nowhere");
+        run("join A", "op A", "A /siege map nowhere");
         assertTrue(messages("A").get(0).contains("[SIEGE] Unknown map \"nowhere\". Available maps:"));
         assertEquals(List.of(" §7- §fwarehouse §8(WAREHOUSE)", " §7- §fconstruction §8(CONSTRUCTION)", " §7- §fruins §8(RUINS)"),
                 messages("A").subList(1, 4));

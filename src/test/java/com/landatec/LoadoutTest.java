@@ -76,7 +76,7 @@ class LoadoutTest extends ConsoleTest {
                 new Loadout("minecraft:bow", "minecraft:iron_chestplate", "minecraft:tnt", "minecraft:no_such_item"));
         LandaTec.GAME_MANAGER.setPlayerLoadout(player("Bob"),
                 new Loadout("minecraft:trident", "minecraft:chainmail_boots", "Not An Id", "minecraft:tnt"));
-        run("Alex /siege map warehouse", "tick 300");
+        run("op Alex", "Alex /siege map warehouse", "tick 300");
 
         assertEquals(List.of("minecraft:bow x1", "empty", "landatec:siege_tnt x1", "empty", "empty", "empty", "empty",
                 "empty", "minecraft:arrow x3"), hotbar("Alex"));

@@ -77,7 +77,7 @@ class LobbyTest extends ConsoleTest {
         click("Bob", "HOST MATCH");
         assertTrue(messages("Bob").contains("§c[SIEGE] Another host is already active."));
         assertTrue(LandaTec.GAME_MANAGER.isHost(player("Alex").method_5667()));
-        run("Cid /siege map warehouse");
+        run("op Cid", "Cid /siege map warehouse");
         LandaTec.GAME_MANAGER.joinLobby(player("Cid"));
         assertTrue(messages("Cid").contains("§c[SIEGE] A match is already in progress."));
     }

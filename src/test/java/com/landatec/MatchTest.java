@@ -60,7 +60,7 @@ class MatchTest extends ConsoleTest {
         click("A", "2v2");
         assertEquals(2, LandaTec.GAME_MANAGER.getPlayerMode(player("A")));
         assertTrue(drawsQueue("B", "3v3  1 / 6"), drawn("B").toString());
-        run("C /siege map warehouse");
+        run("op C", "C /siege map warehouse");
         LandaTec.GAME_MANAGER.queuePlayer(player("C"), 1);
         assertTrue(messages("C").contains("§c[SIEGE] A match is in progress. Try again soon."));
         assertEquals(0, LandaTec.GAME_MANAGER.getPlayerMode(player("C")));
@@ -68,7 +68,7 @@ class MatchTest extends ConsoleTest {
 
     @Test
     void mostVotedMapIsChosenBuiltAndOpensSpawnSelect() {
-        run("join A", "join B", "join C", "A /siege start 1");
+        run("join A", "join B", "join C", "op A", "A /siege start 1");
         // The map that wins when no vote is counted gets one vote; another gets two
         Map<String, Integer> tally = new HashMap<>();
         SiegeConfig.MAPS.forEach(m -> tally.put(m.id, 0));
@@ -100,7 +100,7 @@ class MatchTest extends ConsoleTest {
 
     @Test
     void attackerPicksAnEntryAndTheRoundStartsAtTheChosenSpawnsWithTheLoadout() {
-        run("join A", "join B", "A /siege map warehouse");
+        run("join A", "join B", "op A", "A /siege map warehouse");
         String attacker = team("A").equals("ATTACKERS") ? "A" : "B", defender = attacker.equals("A") ? "B" : "A";
         click(attacker, "ENTRY 3");
         click(attacker, "CONFIRM SPAWN");
@@ -125,7 +125,7 @@ class MatchTest extends ConsoleTest {
 
     @Test
     void roundEndsAfterTheRoundTimeAndEveryoneIsBackInTheLobbyThreeSecondsLater() {
-        run("join A", "join B", "A /siege map warehouse", "tick 300", "tick 3599");
+        run("join A", "join B", "op A", "A /siege map warehouse", "tick 300", "tick 3599");
         assertFalse(messages("A").stream().anyMatch(m -> m.contains("ROUND OVER")));
         run("tick 1");
         assertTrue(messages("A").contains("§6[SIEGE] ROUND OVER — Returning to lobby..."));

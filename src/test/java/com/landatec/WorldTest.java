@@ -46,7 +46,7 @@ class WorldTest extends ConsoleTest {
         depot.attackerSpawns = new ArrayList<>(List.of(new int[]{5, 81, 5}));
         depot.lobbyCenter = new int[]{0, 80, 0};
         SiegeConfig.MAPS.add(depot);
-        run("join A", "A place 3 85 3 minecraft:field_10340");
+        run("join A", "op A", "A place 3 85 3 minecraft:field_10340");
         run("A /siege map warehouse", "A /siege map construction", "A /siege map ruins", "A /siege map depot");
         assertSame(class_2246.field_10174, block(100, 64, 100));
         assertSame(class_2246.field_10056, block(93, 66, 100));

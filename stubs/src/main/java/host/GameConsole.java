@@ -106,6 +106,10 @@ public class GameConsole {
             switch (w[0]) {
                 case "" -> {}
                 case "join" -> join(arg(w, 1));
+                case "op" -> {
+                    server.method_3760().operators.add(player(arg(w, 1)).method_5667());
+                    print("[server] Made " + w[1] + " a server operator");
+                }
                 case "block" -> print("[world] block at " + pos(w, 1) + ": " + server.method_30002().getBlockState(pos(w, 1)));
                 case "tick" -> {
                     for (int i = Integer.parseInt(arg(w, 1)); i > 0; i--) {

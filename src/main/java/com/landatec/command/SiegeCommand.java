@@ -20,6 +20,7 @@ public class SiegeCommand {
     public static void register(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment) {
         dispatcher.register(class_2170.method_9247("siege")
                 .then(class_2170.method_9247("start")
+                        .requires(source -> source.method_9259(2))
                         .executes(ctx -> startMatch(ctx.getSource(), -1))
                         .then(class_2170.method_9244("mode", IntegerArgumentType.integer(1, 3))
                                 .executes(ctx -> startMatch(ctx.getSource(), IntegerArgumentType.getInteger(ctx, "mode")))
@@ -43,6 +44,7 @@ public class SiegeCommand {
                             return 1;
                         })
                         .then(class_2170.method_9244("id", StringArgumentType.word())
+                                .requires(source -> source.method_9259(2))
                                 .executes(ctx -> startMap(ctx.getSource(), StringArgumentType.getString(ctx, "id")))
                         )
                 )

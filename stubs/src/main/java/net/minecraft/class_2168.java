@@ -24,6 +24,11 @@ public class class_2168 {
 
     public void method_9213(class_2561 message) { player.method_7353(class_2561.method_43470("§c" + message.getString()), false); }
 
+    /** hasPermissionLevel: an operator has the game's op level, 4; any other player 0. */
+    public boolean method_9259(int level) {
+        return (server.method_3760().operators.contains(player.method_5667()) ? 4 : 0) >= level;
+    }
+
     public MinecraftServer method_9211() { return server; }
 
     public String method_9214() { return player.method_7334().getName(); }

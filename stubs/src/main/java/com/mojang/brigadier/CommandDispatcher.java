@@ -1,5 +1,5 @@
 // Stand-in for Mojang Brigadier's CommandDispatcher: parses a typed line word by word through the
-// registered literals and arguments, then runs the deepest node's command.
+// registered literals and arguments that the source may use, then runs the deepest node's command.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
@@ -23,7 +23,7 @@ public class CommandDispatcher<S> {
         List<ArgumentBuilder<S, ?>> level = roots;
         ArgumentBuilder<S, ?> node = null;
         for (String word : input.trim().split(" +")) {
-            node = match(level, word, arguments);
+            node = match(level.stream().filter(child -> child.getRequirement().test(source)).toList(), word, arguments);
             level = node.getArguments();
         }
         if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);

@@ -1,14 +1,17 @@
-// Stand-in for Mojang Brigadier's ArgumentBuilder: a command node with its children and command.
+// Stand-in for Mojang Brigadier's ArgumentBuilder: a command node with its children, command and the
+// requirement a source must meet to use it.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
     private Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     protected abstract T getThis();
 
@@ -21,6 +24,13 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         this.command = command;
         return getThis();
     }
+
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+
+    public Predicate<S> getRequirement() { return requirement; }
 
     public List<ArgumentBuilder<S, ?>> getArguments() { return arguments; }
 
