@@ -15,6 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 /** landatec.json: defaults, outdated files, save and load. */
 class SiegeConfigTest extends ConsoleTest {
@@ -49,6 +50,29 @@ class SiegeConfigTest extends ConsoleTest {
             assertEquals(3, config().getAsJsonArray("maps").size());
             assertEquals(7, config().getAsJsonArray("primary_options").size());
         }
+    }
+
+    @Test
+    void outdatedFileThatCannotBeRewrittenIsKeptAsRead() throws Exception {
+        JsonObject root = config();
+        root.getAsJsonObject("match").addProperty("team_size", 2);
+        root.getAsJsonArray("maps").remove(2);
+        Files.writeString(CONFIG, root.toString());
+        readOnly(true);
+        try {
+            assumeFalse(Files.isWritable(CONFIG), "the config could not be made read-only here");
+            SiegeConfig.load();
+        } finally {
+            readOnly(false);
+        }
+        assertEquals(2, SiegeConfig.TEAM_SIZE);
+        assertEquals(2, SiegeConfig.MAPS.size());
+    }
+
+    /** A read-only file; root writes past file modes, so the file is also made immutable. */
+    private static void readOnly(boolean on) throws Exception {
+        CONFIG.toFile().setWritable(!on);
+        new ProcessBuilder("chattr", on ? "+i" : "-i", CONFIG.toString()).start().waitFor();
     }
 
     @Test

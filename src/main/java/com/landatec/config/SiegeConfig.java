@@ -91,8 +91,7 @@ public class SiegeConfig {
             // If config is outdated, regenerate defaults
             if (MAPS.size() < 3 || PRIMARY_OPTIONS.size() < 5 || !GADGET_OPTIONS.contains("landatec:siege_tnt")) {
                 LandaTec.LOGGER.info("[LandaTec] Config outdated, regenerating defaults...");
-                writeDefaults();
-                load(); // re-read the fresh config
+                if (writeDefaults()) load(); // re-read the fresh config; if it could not be written, keep what was read
                 return;
             }
 
@@ -171,7 +170,8 @@ public class SiegeConfig {
         return m;
     }
 
-    private static void writeDefaults() {
+    /** Writes the default config; false when it could not be written. */
+    private static boolean writeDefaults() {
         JsonObject root = new JsonObject();
         JsonArray primary = new JsonArray();
         for (String s : new String[]{"minecraft:crossbow", "minecraft:bow", "minecraft:iron_sword", "minecraft:diamond_sword", "minecraft:netherite_axe", "minecraft:trident", "minecraft:iron_axe"}) primary.add(s);
@@ -214,8 +214,10 @@ public class SiegeConfig {
                 new GsonBuilder().setPrettyPrinting().create().toJson(root, writer);
             }
             LandaTec.LOGGER.info("[LandaTec] Default config written to {}", CONFIG_PATH);
+            return true;
         } catch (IOException e) {
             LandaTec.LOGGER.error("[LandaTec] Could not write default config: {}", e.getMessage());
+            return false;
         }
     }
 }
