@@ -37,7 +37,8 @@ class MatchTest extends ConsoleTest {
         String[] names = {"A", "B", "C", "D"};
         for (String n : names) run("join " + n, n + " /siege loadout");
         click("A", "2v2");
-        assertTrue(drawsQueue("A", "2v2  1 / 4"));
+        click("A", "2v2");
+        assertTrue(drawsQueue("A", "2v2  1 / 4"), drawn("A").toString());
         click("B", "2v2");
         assertTrue(drawsQueue("A", "2v2  2 / 4"), drawn("A").toString());
         click("C", "2v2");

@@ -317,6 +317,7 @@ public class LoadoutScreen extends class_437 {
 
     public void updateQueueStatus(int teamSize, int current, int required) {
         queueStatus.put(teamSize, new int[]{current, required});
+        optimisticCounts.remove(teamSize); // the server's count replaces the local guess
         // When server confirms queue is full, clear the selected mode
         if (selectedMode != null && selectedMode == teamSize && current >= required) {
             selectedMode = null;
