@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Mod Menu config, MANAGE MAPS, then the map editor. */
 class MapEditorTest extends ConsoleTest {
@@ -49,6 +50,11 @@ class MapEditorTest extends ConsoleTest {
         click("Alex", "SAVE");
         assertEquals(1, lastMap().getAsJsonArray("attacker_spawns").size());
         assertEquals("DEPOT", lastMap().get("display_name").getAsString());
+
+        // A stored map with three spawns: the labels stand beside their fields
+        click("Alex", "EDIT", 0);
+        String idRow = "," + (field("Alex", 0).method_46427() + 3);
+        assertTrue(drawn("Alex").stream().anyMatch(t -> t.startsWith("MAP ID @ ") && t.endsWith(idRow)), drawn("Alex").toString());
     }
 
     @Test

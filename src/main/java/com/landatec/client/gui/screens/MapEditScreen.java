@@ -42,9 +42,9 @@ public class MapEditScreen extends class_437 {
         this.editIndex = editIndex;
     }
 
-    private int panelH() {
+    private int panelH(int atkCount) {
         int base = 220;
-        int atkH = Math.max(1, atkFields.size()) * ROW + 20;
+        int atkH = Math.max(1, atkCount) * ROW + 20;
         return Math.min(380, Math.max(290, base + atkH));
     }
 
@@ -63,7 +63,7 @@ public class MapEditScreen extends class_437 {
         // Once built, the screen's own fields hold the map being edited
         SiegeConfig.MapEntry m = idField != null ? fromFields() : isEdit ? SiegeConfig.MAPS.get(editIndex) : null;
 
-        int baseY = this.field_22790 / 2 - panelH() / 2 + 16;
+        int baseY = this.field_22790 / 2 - panelH(m != null ? m.attackerSpawns.size() : 1) / 2 + 16;
 
         // ID field
         idField   = mkField(cx - fw / 2, baseY, fw, fh, m != null ? m.id : "");
@@ -167,7 +167,7 @@ public class MapEditScreen extends class_437 {
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
         this.method_25420(ctx);
-        int ph = panelH();
+        int ph = panelH(atkFields.size());
         int px = (this.field_22789 - PW) / 2;
         int py = (this.field_22790 - ph) / 2;
         ctx.method_25294(px, py, px + PW, py + ph, PANEL_BG);
