@@ -104,6 +104,10 @@ class MatchTest extends ConsoleTest {
         run("join A", "join B", "op A", "A /siege map warehouse");
         String attacker = team("A").equals("ATTACKERS") ? "A" : "B", defender = attacker.equals("A") ? "B" : "A";
         click(attacker, "ENTRY 3");
+        // The chosen card is drawn over its button, so it shows
+        class_339 third = screen(attacker).children().get(2);
+        List<String> entries = drawn(attacker).stream().filter(t -> t.startsWith("ENTRY")).toList();
+        assertEquals("ENTRY @ " + (third.method_46426() + 10) + "," + (third.method_46427() + 22), entries.get(entries.size() - 1));
         click(attacker, "CONFIRM SPAWN");
         assertFalse(screen(attacker).children().stream().filter(w -> plain(w.method_25369().getString()).equals("CONFIRM SPAWN"))
                 .findFirst().orElseThrow().field_22763);

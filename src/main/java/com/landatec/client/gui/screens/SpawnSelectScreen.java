@@ -165,6 +165,9 @@ public class SpawnSelectScreen extends class_437 {
         // divider
         context.method_25294(panelX + 10, panelY + 46, panelX + panelW - 10, panelY + 47, BORDER);
 
+        // buttons first: the spawn cards below are drawn over them, with the selection shown
+        super.method_25394(context, mouseX, mouseY, delta);
+
         if (isDefender) {
             // defenders message
             context.method_51433(field_22793, "§7Defender spawn assigned. Hold the objective.",
@@ -220,8 +223,6 @@ public class SpawnSelectScreen extends class_437 {
             context.method_51433(field_22793, "§a✔ READY. Waiting for match...",
                 panelX + 10, panelY + panelH - 13, 0xFF22AA44, false);
         }
-
-        super.method_25394(context, mouseX, mouseY, delta);
     }
 
     private static void drawOutline(class_332 ctx, int x, int y, int w, int h, int color) {
