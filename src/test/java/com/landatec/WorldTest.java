@@ -52,7 +52,7 @@ class WorldTest extends ConsoleTest {
         assertSame(class_2246.field_10056, block(93, 66, 100));
         assertSame(class_2246.field_10124, block(100, 66, 93));
         assertEquals("minecraft:ladder{facing=north}",
-                game.server.method_30002().getBlockState(new class_2338(304, 65, 94)).toString());
+                game.server.method_30002().getBlockState(new class_2338(296, 67, 94)).toString());
         assertSame(class_2246.field_10174, block(300, 64, 100));
         assertSame(class_2246.field_10174, block(100, 64, 300));
         assertSame(class_2246.field_10340, block(94, 65, 294));

@@ -150,6 +150,7 @@ public class GameManager {
         List<SiegeConfig.MapEntry> allMaps = SiegeConfig.MAPS.stream().filter(m -> m.enabled).collect(Collectors.toList());
         if (allMaps.isEmpty()) {
             LandaTec.LOGGER.warn("[LandaTec] No enabled maps configured!");
+            players.forEach(p -> p.method_7353(class_2561.method_43470("§c[SIEGE] No enabled maps configured."), false));
             activeMatch = null;
             return;
         }
@@ -464,7 +465,8 @@ public class GameManager {
                     SiegePackets.sendOpenSpawnSelect(p, Team.ATTACKERS, atkSpawnCount, SiegeConfig.SPAWN_SELECT_TIME_SECONDS));
             scheduler.schedule((long) SiegeConfig.SPAWN_SELECT_TIME_SECONDS * 20, this::beginRound);
         } else {
-            beginRound();
+            activeMatch = null;
+            host.method_7353(class_2561.method_43470("§c[SIEGE] No enabled maps configured."), false);
         }
         closeLobby(host);
     }

@@ -219,7 +219,7 @@ public class CustomMatchScreen extends class_437 {
                 case ATTACKER   -> atkCount++;
                 case DEFENDER   -> defCount++;
             }
-            if (joinedPlayers.contains(e.uuid)) joinedCount++;
+            if (e.slot == TeamSlot.UNASSIGNED && joinedPlayers.contains(e.uuid)) joinedCount++;
         }
 
         context.method_51433(field_22793, "\u00a77ONLINE",

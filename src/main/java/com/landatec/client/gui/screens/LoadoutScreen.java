@@ -204,7 +204,7 @@ public class LoadoutScreen extends class_437 {
                     pickerScrollOffset = 0;
                 }
             } else {
-                pickerY = aboveY - Math.min(fullH, aboveMax);
+                pickerY = aboveY - Math.min(Math.min(options.size(), PICKER_MAX_VISIBLE) * (pickerItemH + itemGap) + pickerPad * 2, aboveMax);
                 if (options.size() > PICKER_MAX_VISIBLE) {
                     pickerScrollOffset = Math.max(0, pickerScrollOffset);
                     int maxScroll = options.size() - PICKER_MAX_VISIBLE;
@@ -269,6 +269,7 @@ public class LoadoutScreen extends class_437 {
             btn -> {
                 // Toggle expand
                 expandedSlot = isExpanded ? null : slotLabel;
+                pickerScrollOffset = 0;
                 rebuildWidgets();
             });
         widget.setSelected(isExpanded);

@@ -43,7 +43,7 @@ public class MapVoteScreen extends class_437 {
     @Override
     protected void method_25426() {
         super.method_25426();
-        this.openedAt = System.currentTimeMillis();
+        if (this.openedAt == 0) this.openedAt = System.currentTimeMillis(); // a resize re-inits: the timer goes on
         buildButtons();
     }
 

@@ -53,7 +53,7 @@ public class SpawnSelectScreen extends class_437 {
     @Override
     protected void method_25426() {
         super.method_25426();
-        openedAt = System.currentTimeMillis();
+        if (openedAt == 0) openedAt = System.currentTimeMillis(); // a resize re-inits: the timer goes on
         buildUI();
     }
 
