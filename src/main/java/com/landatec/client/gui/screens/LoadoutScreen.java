@@ -185,6 +185,7 @@ public class LoadoutScreen extends class_437 {
 
             int itemGap = 1, pickerPad = 2;
             int fullH = options.size() * (pickerItemH + itemGap) + pickerPad * 2;
+            int visibleH = Math.min(options.size(), PICKER_MAX_VISIBLE) * (pickerItemH + itemGap) + pickerPad * 2;
             boolean below;
             if (fullH <= maxBelow) below = true;
             else if (fullH <= maxAbove) below = false;
@@ -204,7 +205,7 @@ public class LoadoutScreen extends class_437 {
                     pickerScrollOffset = 0;
                 }
             } else {
-                pickerY = aboveY - Math.min(Math.min(options.size(), PICKER_MAX_VISIBLE) * (pickerItemH + itemGap) + pickerPad * 2, aboveMax);
+                pickerY = aboveY - Math.min(visibleH, aboveMax);
                 if (options.size() > PICKER_MAX_VISIBLE) {
                     pickerScrollOffset = Math.max(0, pickerScrollOffset);
                     int maxScroll = options.size() - PICKER_MAX_VISIBLE;

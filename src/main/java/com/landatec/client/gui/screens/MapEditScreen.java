@@ -63,7 +63,8 @@ public class MapEditScreen extends class_437 {
         // Once built, the screen's own fields hold the map being edited
         SiegeConfig.MapEntry m = idField != null ? fromFields() : isEdit ? SiegeConfig.MAPS.get(editIndex) : null;
 
-        int baseY = this.field_22790 / 2 - panelH(m != null ? m.attackerSpawns.size() : 1) / 2 + 16;
+        int atkCount = m != null ? m.attackerSpawns.size() : 1;
+        int baseY = this.field_22790 / 2 - panelH(atkCount) / 2 + 16;
 
         // ID field
         idField   = mkField(cx - fw / 2, baseY, fw, fh, m != null ? m.id : "");
@@ -81,7 +82,6 @@ public class MapEditScreen extends class_437 {
         // Attacker spawns
         int atkY = baseY + ROW * 3 + 14;
         atkFields.clear();
-        int atkCount = m != null ? m.attackerSpawns.size() : 1;
         for (int i = 0; i < atkCount; i++) {
             int ay = atkY + i * ROW;
             int[] src = m != null && i < m.attackerSpawns.size() ? m.attackerSpawns.get(i) : null;
