@@ -23,7 +23,6 @@ import net.minecraft.class_1802;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_7923;
@@ -196,7 +195,7 @@ public class GameManager {
         MapBuilder.buildIfNeeded(server.method_30002(), chosen.id);
 
         activeMatch.getAllPlayers().forEach(p -> {
-            p.method_17356((class_3414) class_3417.field_14622.comp_349(), class_3419.field_15248, 1f, 1f);
+            p.method_17356(class_3417.field_14622.comp_349(), class_3419.field_15248, 1f, 1f);
             p.method_7353(class_2561.method_43470("§6[SIEGE] MAP SELECTED: §f" + chosen.displayName), false);
         });
 
@@ -233,7 +232,7 @@ public class GameManager {
             giveLoadout(p);
             p.method_14251(world, map.defenderSpawn[0], map.defenderSpawn[1], map.defenderSpawn[2], 0, 0);
             SiegePackets.sendMatchStart(p);
-            p.method_17356((class_3414) class_3417.field_14622.comp_349(), class_3419.field_15248, 1f, 1.5f);
+            p.method_17356(class_3417.field_14622.comp_349(), class_3419.field_15248, 1f, 1.5f);
             p.method_7353(class_2561.method_43470("§c[SIEGE] DEFEND THE OBJECTIVE!"), false);
         });
 

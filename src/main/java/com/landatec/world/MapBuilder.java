@@ -134,7 +134,7 @@ public class MapBuilder {
 
         // Ladder
         for (int y = cy+1; y <= cy+3; y++) {
-            set(world, cx-4, y, cz-hw+1, (class_2680) class_2246.field_9983.method_9564()
+            set(world, cx-4, y, cz-hw+1, class_2246.field_9983.method_9564()
                     .method_11657(class_2399.field_11253, class_2350.field_11043));
         }
 
