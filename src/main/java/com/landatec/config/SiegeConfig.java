@@ -139,7 +139,7 @@ public class SiegeConfig {
             JsonArray la = new JsonArray(); la.add(m.lobbyCenter[0]); la.add(m.lobbyCenter[1]); la.add(m.lobbyCenter[2]); mj.add("lobby_center", la);
             JsonArray aa = new JsonArray();
             for (int[] as : m.attackerSpawns) {
-                JsonArray ia = new JsonArray(); ia.add(as[0]); ia.add(as[1]); ia.add(as[2]); JsonArray oa = new JsonArray(); oa.addAll(ia); aa.add(oa);
+                JsonArray ia = new JsonArray(); ia.add(as[0]); ia.add(as[1]); ia.add(as[2]); aa.add(ia);
             }
             mj.add("attacker_spawns", aa);
             maps.add(mj);
@@ -163,7 +163,7 @@ public class SiegeConfig {
         JsonArray da = new JsonArray(); da.add(defSpawn[0]); da.add(defSpawn[1]); da.add(defSpawn[2]); m.add("defender_spawn", da);
         JsonArray aa = new JsonArray();
         for (int[] as : atkSpawnsArr) {
-            JsonArray ia = new JsonArray(); ia.add(as[0]); ia.add(as[1]); ia.add(as[2]); JsonArray oa = new JsonArray(); oa.addAll(ia); aa.add(oa);
+            JsonArray ia = new JsonArray(); ia.add(as[0]); ia.add(as[1]); ia.add(as[2]); aa.add(ia);
         }
         m.add("attacker_spawns", aa);
         JsonArray la = new JsonArray(); la.add(lobby[0]); la.add(lobby[1]); la.add(lobby[2]); m.add("lobby_center", la);

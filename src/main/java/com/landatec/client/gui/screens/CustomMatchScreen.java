@@ -98,7 +98,6 @@ public class CustomMatchScreen extends class_437 {
 
         int yOff = listStartY;
         for (PlayerEntry entry : allPlayers) {
-            final UUID fuuid = entry.uuid;
             boolean joined = joinedPlayers.contains(entry.uuid);
 
             String prefix = switch (entry.slot) {
@@ -120,7 +119,7 @@ public class CustomMatchScreen extends class_437 {
 
             class_4185 playerBtn = class_4185.method_46430(
                     class_2561.method_43470(prefix + entry.name + suffix),
-                    b -> { cycleSlot(fuuid); rebuildWidgets(); }
+                    b -> { cycleSlot(entry.uuid); rebuildWidgets(); }
             ).method_46434(btnX, yOff, colW, 18).method_46431();
 
             method_37063(playerBtn);

@@ -191,8 +191,6 @@ public class LoadoutScreen extends class_437 {
             else if (fullH <= maxAbove) below = false;
             else below = (maxBelow >= maxAbove);
 
-            int belowMax = maxBelow, aboveMax = maxAbove;
-
             if (below) {
                 pickerY = belowY;
                 if (options.size() > PICKER_MAX_VISIBLE) {
@@ -205,7 +203,7 @@ public class LoadoutScreen extends class_437 {
                     pickerScrollOffset = 0;
                 }
             } else {
-                pickerY = aboveY - Math.min(visibleH, aboveMax);
+                pickerY = aboveY - Math.min(visibleH, maxAbove);
                 if (options.size() > PICKER_MAX_VISIBLE) {
                     pickerScrollOffset = Math.max(0, pickerScrollOffset);
                     int maxScroll = options.size() - PICKER_MAX_VISIBLE;
