@@ -42,7 +42,7 @@ public class SiegePackets {
     public static final class_2960 LEAVE_LOBBY         = id("leave_lobby");
     public static final class_2960 JOIN_LOBBY          = id("join_lobby");
 
-    private static class_2960 id(String path) { return new class_2960("landatec", path); }
+    private static class_2960 id(String path) { return new class_2960(LandaTec.MOD_ID, path); }
 
     // ── Server receivers ──────────────────────────────────────────────────────
 

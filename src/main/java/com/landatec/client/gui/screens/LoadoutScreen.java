@@ -164,8 +164,8 @@ public class LoadoutScreen extends class_437 {
         // Build expanded picker if a slot is expanded
         if (expandedSlot != null) {
             List<String> options = getOptionsForSlot(expandedSlot);
-            pickerX = panelX + 16;
-            pickerW = 308;
+            pickerX = slotX;
+            pickerW = slotW;
             pickerItemH = 20; // compact item height
             pickerTotalItems = options.size();
 
@@ -180,7 +180,7 @@ public class LoadoutScreen extends class_437 {
             int aboveY = startY + slotIndex * (slotH + slotGap) - 2;
 
             // Clamp available space so picker never overlaps queue buttons
-            int maxBelow = (panelY + panelH - 78) - belowY;
+            int maxBelow = btnY - belowY;
             int maxAbove = aboveY - (panelY + 47);
 
             int itemGap = 1, pickerPad = 2;

@@ -170,7 +170,7 @@ public class MapVoteScreen extends class_437 {
         }
 
         // Bottom
-        context.method_25294(panelX + 4, panelY + panelH - 19, panelX + panelW - 4, panelY + panelH - 18, 0xFF2A2A2A);
+        context.method_25294(panelX + 4, panelY + panelH - 19, panelX + panelW - 4, panelY + panelH - 18, BORDER);
         if (votedFor != null)
             context.method_51433(field_22793, "§7Vote cast. §8Awaiting other players...", panelX + 10, panelY + panelH - 13, DIMMED, false);
         else
