@@ -92,10 +92,10 @@ public class SiegeCommand {
             source.method_9213(class_2561.method_43470("§c[SIEGE] No players online."));
             return 0;
         }
-        int half = SiegeConfig.TEAM_SIZE;
-        if (half < 1) half = 1;
+        int teamSize = SiegeConfig.TEAM_SIZE;
+        if (teamSize < 1) teamSize = 1;
         int teamCount = players.size() / 2;
-        int actual = Math.min(half, teamCount);
+        int actual = Math.min(teamSize, teamCount);
         if (actual < 1) actual = 1;
 
         source.method_9211().method_43496(class_2561.method_43470("§b[SIEGE] Match on " + target.displayName + " (" + actual + "v" + actual + ") started by " + source.method_9214()));

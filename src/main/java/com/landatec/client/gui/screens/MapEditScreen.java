@@ -33,7 +33,7 @@ public class MapEditScreen extends class_437 {
     private class_342 nameField;
     private class_342 defX, defY, defZ;
     private final List<class_342[]> atkFields = new ArrayList<>(); // [x,y,z]
-    private class_342 lcX, lcYf, lcZ;
+    private class_342 lcX, lcY, lcZ;
     private boolean enabled = true;
 
     public MapEditScreen(class_437 parent, int editIndex) {
@@ -106,7 +106,7 @@ public class MapEditScreen extends class_437 {
         int lobbyY = addSpawnY + ROW + 4;
         int[] lc = m != null ? m.lobbyCenter : null;
         lcX  = mkField(cx - 100, lobbyY, 60, fh, lc, 0);
-        lcYf = mkField(cx -  30, lobbyY, 60, fh, lc, 1);
+        lcY  = mkField(cx -  30, lobbyY, 60, fh, lc, 1);
         lcZ  = mkField(cx +  40, lobbyY, 60, fh, lc, 2);
 
         // Enable toggle + save + cancel
@@ -160,7 +160,7 @@ public class MapEditScreen extends class_437 {
         e.attackerSpawns = new ArrayList<>();
         for (class_342[] f : atkFields)
             e.attackerSpawns.add(new int[]{iv(f[0]), iv(f[1]), iv(f[2])});
-        e.lobbyCenter = new int[]{iv(lcX), iv(lcYf), iv(lcZ)};
+        e.lobbyCenter = new int[]{iv(lcX), iv(lcY), iv(lcZ)};
         return e;
     }
 
