@@ -8,6 +8,7 @@ import com.landatec.data.Team;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -94,10 +95,10 @@ public class SiegePackets {
         ServerPlayNetworking.registerGlobalReceiver(START_CUSTOM_MATCH,
                 (server, player, handler, buf, sender) -> {
                     int defCount = buf.readInt();
-                    List<java.util.UUID> defUuids = new java.util.ArrayList<>();
+                    List<UUID> defUuids = new ArrayList<>();
                     for (int i = 0; i < defCount; i++) defUuids.add(buf.method_10790());
                     int atkCount = buf.readInt();
-                    List<java.util.UUID> atkUuids = new java.util.ArrayList<>();
+                    List<UUID> atkUuids = new ArrayList<>();
                     for (int i = 0; i < atkCount; i++) atkUuids.add(buf.method_10790());
                     server.execute(() -> LandaTec.GAME_MANAGER
                             .startCustomMatch(player, defUuids, atkUuids));
@@ -190,8 +191,8 @@ public class SiegePackets {
      * Format: int count, then count × [string name, uuid].
      */
     public static void sendLobbyMemberList(class_3222 host,
-                                           java.util.List<String> names,
-                                           java.util.List<java.util.UUID> uuids) {
+                                           List<String> names,
+                                           List<UUID> uuids) {
         class_2540 buf = PacketByteBufs.create();
         buf.writeInt(names.size());
         for (int i = 0; i < names.size(); i++) {
