@@ -1,26 +1,18 @@
 // Stand-in for Minecraft 1.20.1's TextFieldWidget (intermediary class_342): holds the typed text.
 package net.minecraft;
 
-import java.util.function.Consumer;
-
 public class class_342 extends class_339 {
     private final class_327 renderer;
     private String text = "";
-    private Consumer<String> changedListener;
 
     public class_342(class_327 renderer, int x, int y, int width, int height, class_2561 message) {
         super(x, y, width, height, message);
         this.renderer = renderer;
     }
 
-    public void method_1852(String text) {
-        this.text = text;
-        if (changedListener != null) changedListener.accept(text);
-    }
+    public void method_1852(String text) { this.text = text; }
 
     public String method_1882() { return text; }
-
-    public void method_1863(Consumer<String> changedListener) { this.changedListener = changedListener; }
 
     @Override
     protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {

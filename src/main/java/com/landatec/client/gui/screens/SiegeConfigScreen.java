@@ -55,7 +55,6 @@ public class SiegeConfigScreen extends class_437 {
 
         teamSizeField = new class_342(this.field_22793, cx - fw / 2, startY, fw, fh, class_2561.method_43470(""));
         teamSizeField.method_1852(String.valueOf(SiegeConfig.TEAM_SIZE));
-        teamSizeField.method_1863(s -> {});
         fields.add(new FieldWidget(teamSizeField, "TEAM SIZE", () ->
             SiegeConfig.TEAM_SIZE = parseInt(teamSizeField.method_1882(), SiegeConfig.TEAM_SIZE)));
 
