@@ -185,7 +185,8 @@ public class LoadoutScreen extends class_437 {
 
             int itemGap = 1, pickerPad = 2;
             int fullH = options.size() * (pickerItemH + itemGap) + pickerPad * 2;
-            int visibleH = Math.min(options.size(), PICKER_MAX_VISIBLE) * (pickerItemH + itemGap) + pickerPad * 2;
+            int visibleCount = Math.min(options.size(), PICKER_MAX_VISIBLE);
+            int visibleH = visibleCount * (pickerItemH + itemGap) + pickerPad * 2;
             boolean below;
             if (fullH <= maxBelow) below = true;
             else if (fullH <= maxAbove) below = false;
@@ -214,7 +215,6 @@ public class LoadoutScreen extends class_437 {
             }
 
             // Build hitboxes — only visible items
-            int visibleCount = Math.min(options.size(), PICKER_MAX_VISIBLE);
             int startIdx = pickerScrollOffset;
             int endIdx = Math.min(startIdx + visibleCount, options.size());
 
